@@ -107,7 +107,7 @@ public class StandInServer implements Server {
 			for (Map.Entry<String, Map<String, Object>> c : description.getCommands().entrySet()) {
 				Map<String, Object> keys = c.getValue() == null ? Map.of() : c.getValue();
 				commands.put(c.getKey().toLowerCase(), new PluginCommand(c.getKey(), plugin,
-						String.valueOf(keys.getOrDefault("description", "")), String.valueOf(keys.getOrDefault("usage", ""))));
+						String.valueOf(keys.getOrDefault("description", "")), String.valueOf(keys.getOrDefault("usage", "/" + c.getKey()))));
 			}
 			loaded.add(plugin);
 		}
