@@ -33,6 +33,10 @@ public class ChatListener implements Listener {
         String message = PCE.getMessage();
         
         ChatPlayer p = handler.getChatPlayer(PCE.getPlayer());
+        if (message.startsWith("@")) {
+            handler.sendDirectMessage(p, message);
+            return;
+        }
         
         String emotes = "";
         // words containing "[" select a language or volume and are removed from the message
