@@ -54,7 +54,8 @@ public class Main extends JavaPlugin {
 	}
 	
 	public void onDisable() {
-		time.stop();
+		if (time.isRunning())
+			time.stop();
 		
 		log.OFFLINE();
 	}
