@@ -104,15 +104,16 @@ public class StandInServer implements Server {
 			JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 			plugin.init(this, description);
 			pluginManager.addPlugin(plugin);
-			for (Map.Entry<String, Map<String, Object>> c : description.getCommands().entrySet()) {
-				Map<String, Object> keys = c.getValue() == null ? Map.of() : c.getValue();
-				commands.put(c.getKey().toLowerCase(), new PluginCommand(c.getKey(), plugin,
-						String.valueOf(keys.getOrDefault("description", "")), String.valueOf(keys.getOrDefault("usage", "/" + c.getKey()))));
-			}
 			loaded.add(plugin);
 		}
 		for (JavaPlugin plugin : loaded) {
 			print("[" + plugin.getName() + "] Enabling " + plugin.getName());
+			// As in Bukkit, a plug-in's commands exist from its enabling on.
+			for (Map.Entry<String, Map<String, Object>> c : plugin.getDescription().getCommands().entrySet()) {
+				Map<String, Object> keys = c.getValue() == null ? Map.of() : c.getValue();
+				commands.put(c.getKey().toLowerCase(), new PluginCommand(c.getKey(), plugin,
+						String.valueOf(keys.getOrDefault("description", "")), String.valueOf(keys.getOrDefault("usage", "/" + c.getKey()))));
+			}
 			pluginManager.enablePlugin(plugin);
 		}
 	}

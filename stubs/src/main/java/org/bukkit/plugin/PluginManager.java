@@ -57,6 +57,7 @@ public class PluginManager {
 		for (Method m : listener.getClass().getMethods()) {
 			if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1
 					&& Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
+				m.setAccessible(true);
 				synchronized (handlers) {
 					handlers.add(new Handler(plugin, listener, m));
 				}

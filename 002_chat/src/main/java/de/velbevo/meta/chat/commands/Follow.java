@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
@@ -30,7 +31,8 @@ public class Follow implements CommandInterface, Listener{
 		Logger.write(Main.getInstance(), Logger.Level.DEBUG, Bukkit.getPluginManager().getPermission("admin.follow"));
 		
 		if (sender.hasPermission(Bukkit.getPluginManager().getPermission("admin.follow"))) {
-			if (sender instanceof ChatPlayer) {
+			ChatPlayer follower = sender instanceof Player ? Main.getInstance().getChatPlayerHandler().getChatPlayer((Player) sender) : null;
+			if (follower != null) {
 				ChatPlayer p = Main.getInstance().getChatPlayerHandler().getChatPlayer(Util.bindArray(args));
 				if (p == null) {
 					sender.sendMessage("Player not found!");
@@ -40,12 +42,12 @@ public class Follow implements CommandInterface, Listener{
 				
 				if (bindingMap.containsKey(p)) {
 					cmdSender = bindingMap.get(p);
-					if (!cmdSender.contains(sender)) {
-						cmdSender.add((ChatPlayer) sender);
+					if (!cmdSender.contains(follower)) {
+						cmdSender.add(follower);
 					}
 				} else {
 					cmdSender = new ArrayList<ChatPlayer>();
-					cmdSender.add((ChatPlayer) sender);
+					cmdSender.add(follower);
 				}
 				
 				bindingMap.put(p, cmdSender);

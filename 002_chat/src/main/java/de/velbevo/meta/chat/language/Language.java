@@ -155,8 +155,8 @@ public class Language {
 			}
 			if (Pattern.compile("\\d").matcher(String.valueOf(c))
 					.matches()) {
-				return ((String) this.chars.get(Integer
-						.valueOf(c).intValue() + 25));
+				return ((String) this.chars.get(Character
+						.getNumericValue(c) + 25));
 			}
 
 			return String.valueOf(c);
