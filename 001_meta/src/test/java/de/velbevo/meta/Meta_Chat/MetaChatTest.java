@@ -125,6 +125,9 @@ class MetaChatTest {
 		assertTrue(to("Bob", back).contains("\u00a7cAlice joined the Game!"), back);
 		assertTrue(to("Alice", back).endsWith("\u00a7c<\u00a7cAlice>\u00a7f[Sup] \u00a7fhi"), back);
 		assertEquals(List.of("Support"), player("Alice").getStringList("Languages"));
+
+		run("quit Bob", "join Bob", "Alice: /set color bo BLUE");
+		assertEquals("BLUE", player("Bob").getString("Color"));
 	}
 
 	@Test

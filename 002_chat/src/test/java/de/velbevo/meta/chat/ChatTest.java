@@ -140,6 +140,7 @@ class ChatTest {
 	@Test
 	void chatIsReadableToSpeakersTranslatedForOthersWithinTheVolumesRangeAndLogged() throws Exception {
 		List<String> heard = new ArrayList<>();
+		write("Chat/Language/Orkish.db", "Name: Orkish\nPrefix: Ork\nCommand: ork\nColor: GRAY\nChange: [e, f]\n");
 		start("join Alice", "join Bob", "join Carol", "op Alice", "allow Alice Elvish", "allow Alice Dwarvish", "allow Bob Elvish",
 				"Bob: [shout]", "tp Bob 3 64 0", "tp Carol 30 64 0");
 		Bukkit.getPluginManager().registerEvents(new Listener() {
@@ -170,14 +171,17 @@ class ChatTest {
 		assertTrue(chatLog.contains("] Readable:   [Shout]<Alice>[Dwa] gruff *nods*"), chatLog);
 		assertTrue(chatLog.contains("] Unreadable: [Shout]<Alice>[Dwa] yyyyy *nods*"), chatLog);
 		assertFalse(chatLog.contains("forbidden"), chatLog);
+
+		log = run("allow Alice Orkish", "Alice: [ork] " + "a".repeat(30));
+		assertTrue(to("Bob", log).matches("(?s).*\\[Ork\\]\u00a7f [ef]*f[ef]*"), log);
 	}
 
 	@Test
 	void trueTranslationMapsEachLetterAndDigitToItsOwnEntry() throws Exception {
 		write("Chat/Language/Runic.db", "Name: Runic\nPrefix: Run\nCommand: run\nColor: GRAY\nTrue_Translation: true\nChange: ["
 				+ "A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z, one, two, three, four, five, six, seven, eight, nine, zero]\n");
-		String log = start("join Alice", "join Bob", "allow Alice Runic", "Alice: [run] [shout] ab 1 9!");
-		assertTrue(to("Bob", log).endsWith("[Run]\u00a7f AB one nine!"), log);
+		String log = start("join Alice", "join Bob", "allow Alice Runic", "Alice: [run] [shout] ab 1 9 0!");
+		assertTrue(to("Bob", log).endsWith("[Run]\u00a7f AB one nine zero!"), log);
 	}
 
 	@Test
@@ -265,6 +269,7 @@ class ChatTest {
 		assertTrue(to("Alice", log).endsWith("Player not found!\n/allow <player> <language>\nLanguage not found!\n/allow <player> <language>"), log);
 		assertEquals(List.of("Elvish", "Dwarvish"), db("Player/" + uuid("Bob")).getStringList("Chat.Languages"));
 
+		run("Bob: [dwa] hi");
 		log = run("Alice: /disallow Bob Elvish", "Alice: /disallow Bob Elvish", "disallow Bob Dwarvish", "Bob: /disallow Bob Elvish");
 		assertTrue(to("Bob", log).startsWith("\u00a7fYou forgot \u00a7aElvish\u00a7f. You can't use it anymore.\n\u00a7fYou forgot \u00a7cDwarvish"), log);
 		assertTrue(to("Alice", log).endsWith("Player does not know this Language!"), log);

@@ -61,12 +61,13 @@ public class ChatPlayer
 				{
 					languages.add(s);
 				}
-				// The active language is set only inside this loop, so with an empty Languages
-				// list it stays null.
-				if (s.getName().equalsIgnoreCase(player_file.getString("Language")))
-				{
-					language = s;
-				}
+			}
+		}
+		for (Language s : handler.getLanguages())
+		{
+			if (s.getName().equalsIgnoreCase(player_file.getString("Language")))
+			{
+				language = s;
 			}
 		}
 		

@@ -155,18 +155,19 @@ public class Language {
 			}
 			if (Pattern.compile("\\d").matcher(String.valueOf(c))
 					.matches()) {
-				return ((String) this.chars.get(Character
-						.getNumericValue(c) + 25));
+				// Digits follow the letters as 1 to 9, then 0, so '1' gives 26 and '0' gives 35.
+				return ((String) this.chars.get((Character
+						.getNumericValue(c) + 9) % 10 + 26));
 			}
 
 			return String.valueOf(c);
 		}
 
 		// Without true translation, letters, digits and this accented range get a random entry
-		// from the list. The index is floor((size - 1) * random), so a list of 10 yields 0 to 8.
+		// from the list. The index is floor(size * random), so a list of 10 yields 0 to 9.
 		if (Pattern.compile("(?i)[a-z]|\\d|[\u00df-\u00fc]")
 				.matcher(String.valueOf(c)).matches()) {
-			return getChar((int) Math.floor((chars.size() - 1) * Math.random()));
+			return getChar((int) Math.floor(chars.size() * Math.random()));
 		}
 
 		return String.valueOf(c);

@@ -205,18 +205,18 @@ public class ChatPlayer {
 		if (!this.langs.contains(lang)) return;
 		this.langs.remove(lang);
 
+		// Removing the active language also clears it, before the shorter list is written, so no
+		// reload reads it back.
+		if (lang.equals(this.lang)) {
+			setLanguage(null);
+			this.db.set("", Main.getInstance(), new String[] { "Language" });
+		}
+
 		ArrayList<String> langNames = new ArrayList<String>();
 		for (Language l : this.langs) {
 			langNames.add(l.getName());
 		}
 		this.db.set(langNames, Main.getInstance(), new String[] { "Languages" });
-
-		// Removing the active language also clears it. The change event fires last, so the reload
-		// sees both writes.
-		if (lang.equals(this.lang)) {
-			setLanguage(null);
-			this.db.set("", Main.getInstance(), new String[] { "Language" });
-		}
 		Bukkit.getPluginManager().callEvent(new PlayerDatabaseChangeEvent(this.db));
 	}
 
