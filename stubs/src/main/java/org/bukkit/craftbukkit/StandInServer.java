@@ -51,6 +51,7 @@ public class StandInServer implements Server {
 	private final Map<String, Player> online = new LinkedHashMap<>();
 	private final Set<String> ops = new HashSet<>();
 	private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
+	private final List<File> files = new ArrayList<>();
 	private final CommandSender console = new CommandSender() {
 		@Override
 		public void sendMessage(String message) {
@@ -93,6 +94,7 @@ public class StandInServer implements Server {
 
 	/** Loads every plug-in first, then enables them in the order named. */
 	public void load(File... files) throws Exception {
+		this.files.addAll(Arrays.asList(files));
 		URL[] urls = new URL[files.length];
 		for (int i = 0; i < files.length; i++) {
 			urls[i] = files[i].toURI().toURL();
@@ -157,10 +159,12 @@ public class StandInServer implements Server {
 				}
 			} else if (w[0].equals("stop")) {
 				stop();
+			} else if (w[0].equals("reload")) {
+				reload();
 			} else if (!line.isBlank()) {
 				dispatchCommand(console, line.startsWith("/") ? line.substring(1) : line);
 			}
-		} catch (IllegalArgumentException | NullPointerException e) {
+		} catch (Exception e) {
 			print("Cannot do that: " + e.getMessage());
 		}
 	}
@@ -241,11 +245,25 @@ public class StandInServer implements Server {
 			return;
 		}
 		running = false;
+		disablePlugins();
+	}
+
+	private void disablePlugins() {
 		Plugin[] plugins = pluginManager.getPlugins();
 		for (int i = plugins.length - 1; i >= 0; i--) {
 			print("[" + plugins[i].getName() + "] Disabling " + plugins[i].getName());
 			pluginManager.disablePlugin(plugins[i]);
 		}
+	}
+
+	/** As the server's reload: disables every plug-in, then loads and enables the same ones again. Players stay online. */
+	private void reload() throws Exception {
+		disablePlugins();
+		pluginManager.clearPlugins();
+		commands.clear();
+		File[] again = files.toArray(new File[0]);
+		files.clear();
+		load(again);
 	}
 
 	private void print(String line) {

@@ -31,6 +31,14 @@ public class PluginManager {
 		plugins.add(plugin);
 	}
 
+	/** Forgets every plug-in and handler, as a reload does after disabling them. */
+	public void clearPlugins() {
+		plugins.clear();
+		synchronized (handlers) {
+			handlers.clear();
+		}
+	}
+
 	public Plugin[] getPlugins() {
 		return plugins.toArray(new Plugin[0]);
 	}
