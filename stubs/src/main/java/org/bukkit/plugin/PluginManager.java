@@ -31,12 +31,9 @@ public class PluginManager {
 		plugins.add(plugin);
 	}
 
-	/** Forgets every plug-in and handler, as a reload does after disabling them. */
+	/** Forgets every plug-in, as a reload does after disabling them (which removed their handlers). */
 	public void clearPlugins() {
 		plugins.clear();
-		synchronized (handlers) {
-			handlers.clear();
-		}
 	}
 
 	public Plugin[] getPlugins() {
