@@ -73,9 +73,13 @@ public class ChatHandler {
     public void sendDirectMessage(ChatPlayer p, String Message) {
         ChatPlayer reciver = null;
         for (ChatPlayer o : players) {
-            // Takes the first word without "@" and matches it case-insensitively against any part
-            // of a name. There is no break, so the last player in the list that matches wins.
-            if (o.getName().toLowerCase().contains(Message.split(" ")[0].replaceAll("@", "").toLowerCase())) {
+            // Takes the first word without "@" and matches it case-insensitively: a player of
+            // exactly that name wins, else the first player whose name contains it.
+            if (o.getNameRaw().equalsIgnoreCase(Message.split(" ")[0].replaceAll("@", ""))) {
+                reciver = o;
+                break;
+            }
+            if (reciver == null && o.getName().toLowerCase().contains(Message.split(" ")[0].replaceAll("@", "").toLowerCase())) {
                 reciver = o;
             }
             

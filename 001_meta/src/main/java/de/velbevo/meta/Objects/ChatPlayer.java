@@ -53,11 +53,11 @@ public class ChatPlayer {
                 if(l.getName().equalsIgnoreCase(s)){
                     languages.add(l);
                 }
-                // Language is only looked up while walking the Languages list. If that list is
-                // empty, language stays null even when a Language key is set.
-                if(l.getName().equalsIgnoreCase(file.getString("Language"))){
-                    language = l;
-                }
+            }
+        }
+        for(Language l : handler.getLanguages()){
+            if(l.getName().equalsIgnoreCase(file.getString("Language"))){
+                language = l;
             }
         }
         // If several volumes match, the last one wins. If none matches, volume stays null.
@@ -149,13 +149,13 @@ public class ChatPlayer {
     }
     public void setName(String name){
         this.name = name;
-        p.setDisplayName(name);
-        p.setCustomName(name);
+        p.setDisplayName(getName());
+        p.setCustomName(getName());
         p.setCustomNameVisible(true);
-        if(name.length() > 16){
-            p.setPlayerListName(name.substring(0,15));
+        if(getName().length() > 16){
+            p.setPlayerListName(getName().substring(0,15));
         }else{
-            p.setPlayerListName(name);
+            p.setPlayerListName(getName());
         }
         save();
     }

@@ -152,12 +152,12 @@ class MetaChatTest {
 	@Test
 	void directMessagesReachTheNamedPlayerOnly() throws Exception {
 		start();
-		String log = run("join Alice", "join Bob", "join Carol", "Alice: @bob secret words", "Alice: @zed hi");
+		String log = run("join Alice", "join Bob", "join Carol", "join Bobby", "Alice: @bob secret words", "Alice: @zed hi");
 
 		String line = "\u00a77from \u00a76Alice To \u00a76Bob: secret words";
 		assertTrue(to("Alice", log).contains(line), log);
 		assertTrue(to("Bob", log).endsWith(line), log);
-		assertFalse(to("Carol", log).contains("secret"), log);
+		assertFalse(to("Carol", log).contains("secret") || to("Bobby", log).contains("secret"), log);
 		assertTrue(to("Alice", log).endsWith("Player not Found!"), log);
 	}
 

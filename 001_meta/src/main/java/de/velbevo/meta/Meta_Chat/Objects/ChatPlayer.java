@@ -194,17 +194,16 @@ public class ChatPlayer
 	public void setName(String name)
 	{
 		this.name = name;
-		// Unlike the constructor, this sets the uncolored name.
-		player.setDisplayName(name);
-		player.setCustomName(name);
+		player.setDisplayName(getName());
+		player.setCustomName(getName());
 		player.setCustomNameVisible(true);
-		if (name.length() > 16)
+		if (getName().length() > 16)
 		{
-			player.setPlayerListName(name.substring(0, 15));
+			player.setPlayerListName(getName().substring(0, 15));
 		}
 		else
 		{
-			player.setPlayerListName(name);
+			player.setPlayerListName(getName());
 		}
 		save();
 	}

@@ -133,20 +133,33 @@ public class Language
 	}
 
 	/**
-	 * realChange is not rebuilt here and keeps the mapping built when the file was loaded.
+	 * Rebuilds realChange from the new list, as the constructor does.
 	 */
 	public void setChange(ArrayList<String> change)
 	{
 		this.change = change;
+		realChange = new HashMap<>();
+		for (int i = 0; i < change.size(); i++)
+		{
+			realChange.put(abc[i].toCharArray()[0], change.get(i));
+		}
 		save();
 	}
 	
 	/**
-	 * save never writes realChange, so a map set here is lost on reload.
+	 * save writes only Change, so the map's entries are copied into it at their characters'
+	 * positions.
 	 */
 	public void setRealChange(HashMap<Character, String> realChange)
 	{
 		this.realChange = realChange;
+		for (int i = 0; i < change.size(); i++)
+		{
+			if (realChange.containsKey(abc[i].toCharArray()[0]))
+			{
+				change.set(i, realChange.get(abc[i].toCharArray()[0]));
+			}
+		}
 		save();
 	}
 	
