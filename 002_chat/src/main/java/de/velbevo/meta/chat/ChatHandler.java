@@ -104,13 +104,13 @@ public class ChatHandler implements Listener {
        
         // Build the readable and unreadable messages and write them to the log
         MessageBuilder readable = new MessageBuilder().addText("["+vol.getPrefix()+ "]").addColor(vol.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: ["+vol.getCommand()+"]").addInsertion("["+vol.getCommand()+"]")
-                .addText("<"+p.getName()+">").addColor(p.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) p.getDatabase().get("Descriptions.Description")).replaceAll("null", "No Description")).addInsertion("@"+p.getName())
+                .addText("<"+p.getName()+">").addColor(p.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) p.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description")).addInsertion("@"+p.getName())
                 .addText("["+lang.getPrefix()+"]").addColor(lang.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: ["+lang.getCommand()+"]").addInsertion("["+lang.getCommand()+"]")
                 .addText(" "+combineHashMaps(message, emotes)).addColor(vol.getColor());
         // Same header as the readable line, but the body uses the translated speech. Emotes are
         // never translated.
         MessageBuilder unreadable = new MessageBuilder().addText("["+vol.getPrefix()+ "]").addColor(vol.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: ["+vol.getCommand()+"]").addInsertion("["+vol.getCommand()+"]")
-                .addText("<"+p.getName()+">").addColor(p.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) p.getDatabase().get("Descriptions.Description")).replaceAll("null", "No Description")).addInsertion("@"+p.getName())
+                .addText("<"+p.getName()+">").addColor(p.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) p.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description")).addInsertion("@"+p.getName())
                 .addText("["+lang.getPrefix()+"]").addColor(lang.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: ["+lang.getCommand()+"]").addInsertion("["+lang.getCommand()+"]")
                 .addText(" "+combineHashMaps(translate, emotes)).addColor(vol.getColor());
         Main.getInstance().getChatLog().write("Readable:   ["+vol.getPrefix()+ "]<"+p.getName()+">["+lang.getPrefix()+"] "+ combineHashMaps(message, emotes));

@@ -26,6 +26,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -121,6 +122,9 @@ class ChatTest {
 	void joinAndLeaveAnnounceTheChatNameWhichANewDatabaseKeepsOverARestart() throws Exception {
 		String log = start("join Alice", "join Bob");
 		assertEquals("Alice joined the Game!\nBob joined the Game!", to("Alice", log));
+		// A login the server refuses is never followed by a join: Carol does not come online.
+		Bukkit.getPluginManager().callEvent(new PlayerLoginEvent(new org.bukkit.entity.Player("Carol", null, s -> { })));
+		assertEquals(2, Main.getInstance().getChatPlayerHandler().getOnlinePlayers().size());
 		assertTrue(log.contains("[NickNamer] " + uuid("Bob") + " is shown as '\u00a76Bob'"), log);
 		assertEquals("Bob", db("Player/" + uuid("Bob")).getString("Chat.Name"));
 		assertEquals("GOLD", db("Player/" + uuid("Bob")).getString("Chat.Color"));
@@ -348,8 +352,8 @@ class ChatTest {
 		for (String[] c : cases) {
 			assertEquals(c[1] + "\n", run("tab Alice " + c[0]), c[0]);
 		}
-		run("Alice: /greet Sir_Bob now");
-		assertEquals("/greet Bob now", typed.get(typed.size() - 1));
+		run("Alice: /greet Sir_Bob Sir_Bobby now");
+		assertEquals("/greet Bob Sir_Bobby now", typed.get(typed.size() - 1));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class Colors implements CommandInterface {
 				sender.sendMessage(c + "OOOO" + ChatColor.RESET + ": " + c.name().toUpperCase());
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

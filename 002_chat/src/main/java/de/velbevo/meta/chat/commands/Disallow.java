@@ -48,6 +48,10 @@ public class Disallow implements CommandInterface{
 				return false;
 			}
 		} else {
+			if (!player.canLanguage(lang)) {
+				sender.sendMessage("Player does not know this Language!");
+				return true;
+			}
 			player.removeLanguage(lang);
 			new MessageBuilder()
 			.addText("You forgot ")

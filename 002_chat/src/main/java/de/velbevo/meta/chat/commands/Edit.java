@@ -248,16 +248,15 @@ public class Edit implements CommandInterface {
 		// The panel is a preview line built from the sender's Volume, the sender's name and this
 		// Language, followed by one clickable row per field. For the hover text, appending ""
 		// turns a missing description into the string "null", which replaceAll then swaps for "No
-		// Description". Every "null" inside a stored description is swapped as well. The
-		// True_Translation row pre-fills the opposite of the current value, so sending the
-		// suggestion unchanged toggles it.
+		// Description". The True_Translation and Quiet rows pre-fill the opposite of the current
+		// value, so sending the suggestion unchanged toggles it.
 		new MessageBuilder()
 			.addText("$---------------------------------------------------$").newLine()
 			
 			//User
 			
 			.addText("[" + sender.getVolume().getPrefix() + "]").addColor(sender.getVolume().getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + sender.getVolume().getCommand() + "]").addInsertion("[" + sender.getVolume().getCommand() + "]")
-			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("null", "No Description")).addInsertion("@" + sender.getName()) 
+			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("^null$", "No Description")).addInsertion("@" + sender.getName()) 
 			.addText("[" + lang.getPrefix() + "]").addColor(lang.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + lang.getCommand() + "]").addInsertion("[" + lang.getCommand() + "]")
 			.addText(" Lorem ipsum dolor sit amet.").addColor(sender.getVolume().getColor()).newLine()
 			.addText("$---------------------------------------------------$").newLine()
@@ -268,7 +267,7 @@ public class Edit implements CommandInterface {
 			.addText("Prefix: ").addText(lang.getPrefix()).addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " Prefix <newPrefix>").newLine()
 			.addText("Color: ").addText(lang.getColor().name()).addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " Color <newColor>").newLine()
 			.addText("True_Translation: ").addText(lang.isTrue_translation() + "").addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " True_Translation " + !lang.isTrue_translation()).newLine()
-			.addText("Quiet: ").addText(lang.isQuiet() + "").addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " Quiet " + lang.isQuiet()).newLine()
+			.addText("Quiet: ").addText(lang.isQuiet() + "").addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " Quiet " + !lang.isQuiet()).newLine()
 			
 			.addText("To END click here.").addClickEvent(ClickEventType.RUN_COMMAND, "/edit end")
 		
@@ -288,7 +287,7 @@ public class Edit implements CommandInterface {
 			//User
 			
 			.addText("[" + sender.getVolume().getPrefix() + "]").addColor(sender.getVolume().getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + sender.getVolume().getCommand() + "]").addInsertion("[" + sender.getVolume().getCommand() + "]")
-			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("null", "No Description")).addInsertion("@" + sender.getName()) 
+			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("^null$", "No Description")).addInsertion("@" + sender.getName()) 
 			.addText("[" + lang.getPrefix() + "]").addColor(lang.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + lang.getCommand() + "]").addInsertion("[" + lang.getCommand() + "]")
 			.addText(" Lorem ipsum dolor sit amet.").addColor(sender.getVolume().getColor()).newLine()
 			.addText("$---------------------------------------------------$").newLine();
@@ -310,7 +309,7 @@ public class Edit implements CommandInterface {
 				builder.addText("True_Translation: ").addText(lang.isTrue_translation() + "").addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " True_Translation " + !lang.isTrue_translation());
 				break;
 			case "quiet":
-				builder.addText("Quiet: ").addText(lang.isQuiet() + "").addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " Quiet " + lang.isQuiet());
+				builder.addText("Quiet: ").addText(lang.isQuiet() + "").addHoverEvent(HoverEventType.SHOW_TEXT, "Click to edit!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/edit Language " + lang.getName() + " Quiet " + !lang.isQuiet());
 				break;
 			default:
 				return false;
@@ -328,7 +327,7 @@ public class Edit implements CommandInterface {
 			//User
 			
 			.addText("[" + vol.getPrefix() + "]").addColor(vol.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + vol.getCommand() + "]").addInsertion("[" + vol.getCommand() + "]")
-			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("null", "No Description")).addInsertion("@" + sender.getName()) 
+			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("^null$", "No Description")).addInsertion("@" + sender.getName()) 
 			.addText("[" + sender.getLanguage().getPrefix() + "]").addColor(sender.getLanguage().getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + sender.getLanguage().getCommand() + "]").addInsertion("[" + sender.getLanguage().getCommand() + "]")
 			.addText(" Lorem ipsum dolor sit amet.").addColor(vol.getColor()).newLine()
 			.addText("$---------------------------------------------------$").newLine()
@@ -359,7 +358,7 @@ public class Edit implements CommandInterface {
 			//User
 			
 			.addText("[" + vol.getPrefix() + "]").addColor(vol.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + vol.getCommand() + "]").addInsertion("[" + vol.getCommand() + "]")
-			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("null", "No Description")).addInsertion("@" + sender.getName()) 
+			.addText("<" + sender.getName() + ">").addColor(sender.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) sender.getDatabase().get("Descriptions.Description") + "").replaceAll("^null$", "No Description")).addInsertion("@" + sender.getName()) 
 			.addText("[" + sender.getLanguage().getPrefix() + "]").addColor(sender.getLanguage().getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + sender.getLanguage().getCommand() + "]").addInsertion("[" + sender.getLanguage().getCommand() + "]")
 			.addText(" Lorem ipsum dolor sit amet.").addColor(vol.getColor()).newLine()
 			.addText("$---------------------------------------------------$").newLine();
@@ -395,7 +394,7 @@ public class Edit implements CommandInterface {
 		Volume vol = cp.getVolume() != null ? cp.getVolume() : Main.getInstance().getVolumeHandler().getVolumes().get(0);
 		if (lang == null) {
 			if (sender.hasPermission("admin.create.language")) {
-				new MessageBuilder(("Please create a Language!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>");
+				new MessageBuilder(("Please create a Language!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Language. Please contact an Admin.");
 			}
@@ -403,7 +402,7 @@ public class Edit implements CommandInterface {
 		}
 		if (vol == null) {
 			if (sender.hasPermission("admin.create.volume")) {
-				new MessageBuilder(("Please create a Volume!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>");
+				new MessageBuilder(("Please create a Volume!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Volume. Please contact an Admin.");
 			}
@@ -415,7 +414,7 @@ public class Edit implements CommandInterface {
 			//User
 			
 			.addText("[" + vol.getPrefix() + "]").addColor(vol.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + vol.getCommand() + "]").addInsertion("[" + vol.getCommand() + "]")
-			.addText("<" + cp.getName() + ">").addColor(cp.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) cp.getDatabase().get("Descriptions.Description") + "").replaceAll("null", "No Description")).addInsertion("@" + sender.getName())
+			.addText("<" + cp.getName() + ">").addColor(cp.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) cp.getDatabase().get("Descriptions.Description") + "").replaceAll("^null$", "No Description")).addInsertion("@" + cp.getName())
 			.addText("[" + lang.getPrefix() + "]").addColor(lang.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + lang.getCommand() + "]").addInsertion("[" + lang.getCommand() + "]")
 			.addText(" Lorem ipsum dolor sit amet.").addColor(vol.getColor()).newLine()
 			.addText("$---------------------------------------------------$").newLine()
@@ -459,7 +458,7 @@ public class Edit implements CommandInterface {
 		Volume vol = cp.getVolume() != null ? cp.getVolume() : Main.getInstance().getVolumeHandler().getVolumes().get(0);
 		if (lang == null) {
 			if (sender.hasPermission("admin.create.language")) {
-				new MessageBuilder(("Please create a Language!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>");
+				new MessageBuilder(("Please create a Language!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Language. Please contact an Admin.");
 			}
@@ -467,7 +466,7 @@ public class Edit implements CommandInterface {
 		}
 		if (vol == null) {
 			if (sender.hasPermission("admin.create.volume")) {
-				new MessageBuilder(("Please create a Volume!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>");
+				new MessageBuilder(("Please create a Volume!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Volume. Please contact an Admin.");
 			}
@@ -479,7 +478,7 @@ public class Edit implements CommandInterface {
 			//User
 			
 			.addText("[" + vol.getPrefix() + "]").addColor(vol.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + vol.getCommand() + "]").addInsertion("[" + vol.getCommand() + "]")
-			.addText("<" + cp.getName() + ">").addColor(cp.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) cp.getDatabase().get("Descriptions.Description") + "").replaceAll("null", "No Description")).addInsertion("@" + sender.getName())
+			.addText("<" + cp.getName() + ">").addColor(cp.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, ((String) cp.getDatabase().get("Descriptions.Description") + "").replaceAll("^null$", "No Description")).addInsertion("@" + cp.getName())
 			.addText("[" + lang.getPrefix() + "]").addColor(lang.getColor()).addHoverEvent(HoverEventType.SHOW_TEXT, "Command: [" + lang.getCommand() + "]").addInsertion("[" + lang.getCommand() + "]")
 			.addText(" Lorem ipsum dolor sit amet.").addColor(vol.getColor()).newLine()
 			.addText("$---------------------------------------------------$").newLine();

@@ -26,7 +26,7 @@ public class Follow implements CommandInterface, Listener{
 	
 	
 	@Override
-	public boolean execute(CommandSender sender, String[] args) {
+	public synchronized boolean execute(CommandSender sender, String[] args) {
 		
 		Logger.write(Main.getInstance(), Logger.Level.DEBUG, Bukkit.getPluginManager().getPermission("admin.follow"));
 		
@@ -62,7 +62,7 @@ public class Follow implements CommandInterface, Listener{
 	}
 	
 	@EventHandler
-	public void playerChat(PostAsyncPlayerChatEvent e) {
+	public synchronized void playerChat(PostAsyncPlayerChatEvent e) {
 	    for (ChatPlayer p : bindingMap.keySet()) {
 			if (e.getPlayers().contains(p)) {
 				for (ChatPlayer k : bindingMap.get(p)) {

@@ -7,6 +7,8 @@ import de.velbevo.meta.chat.Main;
 import de.velbevo.meta.chat.events.AsyncPlayerDirectMessageEvent;
 import de.velbevo.meta.chat.player.ChatPlayer;
 
+import java.util.regex.Pattern;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -41,7 +43,7 @@ public class PrivateMessage implements CommandInterface {
 			Main.getInstance().getServer().getConsoleSender().sendMessage("Player not found!");
 			return true;
 		}
-		message = message.replaceFirst(this.getReciverName(message), "").trim();
+		message = message.replaceFirst("@?" + Pattern.quote(this.getReciverName(message)), "").trim();
 		final MessageBuilder builder = new MessageBuilder()
 				.addText(Main.getConfiguration().getString("Message.Direct.Send"))
 					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" ")
@@ -49,7 +51,7 @@ public class PrivateMessage implements CommandInterface {
 				.addText(Main.getConfiguration().getString("Message.Direct.Get"))
 					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" "+reciver.getName())
 					.addColor(reciver.getColor())
-					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) reciver.getDatabase().get("Descriptions.Description")).replaceAll("null", "No Description"))
+					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) reciver.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
 					.addInsertion("@"+reciver.getName())
 				.addText(": ").addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(message).addColor(Main.getConfiguration().getChatColor("Message.Direct.Color"));
 		Bukkit.getConsoleSender().sendMessage("\u001b[35mTo "+ reciver.getName() + ": " + message + "\u001b[0m");
@@ -60,8 +62,8 @@ public class PrivateMessage implements CommandInterface {
 
 	private boolean processMessage(ChatPlayer chatPlayer, String message) {
 		final String namePart = this.getReciverName(message);
-		if(message.startsWith("@")) message = message.replaceFirst("@"+namePart, "").trim();
-		else message = message.replaceFirst(namePart, "").trim();
+		if(message.startsWith("@")) message = message.replaceFirst("@"+Pattern.quote(namePart), "").trim();
+		else message = message.replaceFirst(Pattern.quote(namePart), "").trim();
 		// "server" is matched in any case and checked before the player lookup, so this path never
 		// reaches a player with that name.
 		if(namePart.equalsIgnoreCase("server")) return this.privateMessageToServer(chatPlayer, message.trim());
@@ -84,12 +86,12 @@ public class PrivateMessage implements CommandInterface {
 				.addText(Main.getConfiguration().getString("Message.Direct.Send"))
 					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" "+chatPlayer.getName()+" ")
 					.addColor(chatPlayer.getColor())
-					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) chatPlayer.getDatabase().get("Descriptions.Description")).replaceAll("null", "No Description"))
+					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) chatPlayer.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
 					.addInsertion("@"+chatPlayer.getName())
 				.addText(Main.getConfiguration().getString("Message.Direct.Get"))
 					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" "+reciver1.getName())
 					.addColor(reciver1.getColor())
-					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) reciver1.getDatabase().get("Descriptions.Description")).replaceAll("null", "No Description"))
+					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) reciver1.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
 					.addInsertion("@"+reciver1.getName())
 				.addText(": ").addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(message).addColor(Main.getConfiguration().getChatColor("Message.Direct.Color"));
 		// Sender and receiver get the same line, so the sender sees their own message echoed.
@@ -108,7 +110,7 @@ public class PrivateMessage implements CommandInterface {
 				.addText(Main.getConfiguration().getString("Message.Direct.Send"))
 					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" "+sender.getName()+" ")
 					.addColor(sender.getColor())
-					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) sender.getDatabase().get("Descriptions.Description")).replaceAll("null", "No Description"))
+					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) sender.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
 					.addInsertion("@"+sender.getName())
 				.addText(Main.getConfiguration().getString("Message.Direct.Get"))
 					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" ")

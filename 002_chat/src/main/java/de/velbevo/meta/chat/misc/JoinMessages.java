@@ -23,9 +23,7 @@ public class JoinMessages implements Listener {
 		ChatPlayer p = Main.getInstance().getChatPlayerHandler()
 				.getChatPlayer(e.getPlayer());
 
-		// replaceAll reads the name as a replacement pattern, so '$' or '\' in it are interpreted
-		// rather than copied.
-		message = message.replaceAll("%n", p.getName());
+		message = message.replace("%n", p.getName());
 		e.setJoinMessage(message);
 	}
 }

@@ -25,7 +25,7 @@ public class LeaveMessages implements Listener {
 		ChatPlayer p = Main.getInstance().getChatPlayerHandler()
 				.getChatPlayer(e.getPlayer());
 
-		message = message.replaceAll("%n", p.getName());
+		message = message.replace("%n", p.getName());
 		e.setQuitMessage(message);
 	}
 }

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.PluginDisableEvent;
 
@@ -137,8 +137,11 @@ public class ChatPlayerHandler implements Listener {
 		this.players.remove(getChatPlayer(e.getPlayer()));
 	}
 
+	/**
+	 * On the join, not the login, which may still be refused. LOWEST runs before the join message.
+	 */
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void onPlayerLogIn(PlayerLoginEvent e) {
+	public void onPlayerLogIn(PlayerJoinEvent e) {
 		ChatPlayer p = getLoadedChatPlayer(e.getPlayer());
 		if (p != null) players.add(p);
 	}

@@ -5,6 +5,7 @@ import de.velbevo.meta.chat.player.ChatPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -72,11 +73,11 @@ public class TabCompleteHandler implements TabCompleter, Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onCommandPreprocess(final PlayerCommandPreprocessEvent e) {
 		String newCommand = e.getMessage();
-		// Each word that getChatPlayerExact resolves is replaced everywhere in the line by that
-		// player's account name.
+		// Each word that getChatPlayerExact resolves is replaced, wherever it stands as a whole word
+		// in the line, by that player's account name.
 		for(final String s:e.getMessage().split(" ")) {
 			final ChatPlayer cp = Main.getInstance().getChatPlayerHandler().getChatPlayerExact(s);
-			if(cp != null) newCommand = newCommand.replaceAll(s, cp.getPlayer().getName());
+			if(cp != null) newCommand = newCommand.replaceAll("(?<=^| )" + Pattern.quote(s) + "(?= |$)", cp.getPlayer().getName());
 		}
 		e.setMessage(newCommand);
 	}
