@@ -6,6 +6,7 @@ import de.velbevo.meta.Meta_Core.MetaLogger.MetaLogger;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.World;
@@ -212,7 +213,7 @@ public class Main extends JavaPlugin {
 		worlds = new ArrayList<World>();
 		for (String s : config.getStringList("Worlds"))
 			try {
-				worlds.add(Bukkit.getWorld(s));
+				worlds.add(Objects.requireNonNull(Bukkit.getWorld(s)));
 			} catch (Exception e) {
 				log.ERROR("World " + s + " does not exist");
 			}

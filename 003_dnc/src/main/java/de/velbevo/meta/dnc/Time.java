@@ -8,7 +8,7 @@ public class Time implements Runnable {
 
 	private MetaLogger log;
 
-	private boolean running;
+	private volatile boolean running;
 
 	private Thread thread;
 	
@@ -44,7 +44,8 @@ public class Time implements Runnable {
 		double saveTime = 0;
 		
 		try {
-			// An exception from any step, such as a bad colour name in Church, ends the loop.
+			// An exception from any step, such as a bad colour name in Church, ends the loop; it
+			// then no longer counts as running, so /start can begin it again.
 			while (running) {
 				
 				// Accumulate fractional ticks until at least one whole tick can be added.
@@ -67,6 +68,7 @@ public class Time implements Runnable {
 			}
 
 		}catch ( Exception e ) {
+			running = false;
 			log.ERROR( e.getMessage() );
 			e.printStackTrace();
 		}
