@@ -36,7 +36,7 @@ public class Language {
 		prefix = db.getString("Prefix");
 		command = db.getString("Command");
 
-		color = db.getChatColor(new String[] { "Color" });
+		color = db.getChatColor("Color");
 		chars = db.getStringList("Change");
 		true_translation = db.getBoolean("True_Translation");
 		quiet = db.getBoolean("Quiet");

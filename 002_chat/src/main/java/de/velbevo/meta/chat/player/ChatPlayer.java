@@ -34,29 +34,29 @@ public class ChatPlayer {
 	}
 
 	public void save() {
-		this.db.setNoReload(this.name, Main.getInstance(), new String[] { "Name" });
-		this.db.setNoReload(this.color.name(), Main.getInstance(), new String[] { "Color" });
+		this.db.setNoReload(this.name, Main.getInstance(), "Name");
+		this.db.setNoReload(this.color.name(), Main.getInstance(), "Color");
 
 		ArrayList<String> langNames = new ArrayList<String>();
 		for (Language l : this.langs) {
 			langNames.add(l.getName());
 		}
-		this.db.setNoReload(langNames, Main.getInstance(), new String[] { "Languages" });
+		this.db.setNoReload(langNames, Main.getInstance(), "Languages");
 		// The active language and volume are stored by name, or as "" when null.
-		this.db.setNoReload(this.lang == null ? "" : this.lang.getName(), Main.getInstance(), new String[] { "Language" });
-		this.db.setNoReload(this.vol == null ? "" : this.vol.getName(), Main.getInstance(), new String[] { "Volume" });
+		this.db.setNoReload(this.lang == null ? "" : this.lang.getName(), Main.getInstance(), "Language");
+		this.db.setNoReload(this.vol == null ? "" : this.vol.getName(), Main.getInstance(), "Volume");
 	}
 
 	public void reload() {
 		// Starts from an empty list, so languages no longer stored do not stay known.
 		this.langs = new ArrayList<Language>();
-		this.name = ((String) this.db.get(Main.getInstance(), new String[] { "Name" }));
-		this.color = this.db.getChatColor(Main.getInstance(), new String[] { "Color" });
+		this.name = (String) this.db.get(Main.getInstance(), "Name");
+		this.color = this.db.getChatColor(Main.getInstance(), "Color");
 
 		changePlayer();
 		// With no Languages entry, reload ends here, and language and volume keep their previous
 		// values.
-		if (this.db.get(Main.getInstance(), new String[] { "Languages" }) == null) return;
+		if (this.db.get(Main.getInstance(), "Languages") == null) return;
 		// Stored names with no registered language are collected and removed from the stored list.
 		ArrayList<String> removeLangName = new ArrayList<String>();
 		for (String langName : this.db.getStringList("Chat.Languages")) {
@@ -68,20 +68,20 @@ public class ChatPlayer {
 				removeLangName.add(langName);
 			}
 		}
-		ArrayList<String> list = (ArrayList<String>) this.db.get(Main.getInstance(), new String[] { "Languages" });
+		ArrayList<String> list = (ArrayList<String>) this.db.get(Main.getInstance(), "Languages");
 		list.removeAll(removeLangName);
-		this.db.setNoReload(list, Main.getInstance(), new String[] { "Languages" });
+		this.db.setNoReload(list, Main.getInstance(), "Languages");
 
 		// An unknown active language falls back to the first known one. A known one is added to
 		// the list, so the active language is always among the known ones.
-		this.lang = Main.getInstance().getLanguageHandler().getLanguage((String) this.db.get(Main.getInstance(), new String[] { "Language" }));
+		this.lang = Main.getInstance().getLanguageHandler().getLanguage((String) this.db.get(Main.getInstance(), "Language"));
 		if (this.lang == null) {
 			if (getLanguages().size() > 0) this.lang = getLanguages().get(0);
 		} else {
 			addLanguage(this.lang, false);
 		}
 
-		this.vol = Main.getInstance().getVolumeHandler().getVolume((String) this.db.get(Main.getInstance(), new String[] { "Volume" }));
+		this.vol = Main.getInstance().getVolumeHandler().getVolume((String) this.db.get(Main.getInstance(), "Volume"));
 		// An unknown volume falls back to the first registered volume. If there is none, get(0)
 		// throws, the error is logged, and the volume stays null.
 		if (this.vol == null) try {
@@ -106,25 +106,25 @@ public class ChatPlayer {
 		if (Main.getConfiguration().getBoolean("NickName.Clear")) {
 			NickNamer.getNickManager().setNick(getDatabase().getUUID(), "");
 		} else if (Main.getConfiguration().getBoolean("NickName.Color")) {
-			if (((getColor()) + getName()).length() < 16) {
-				NickNamer.getNickManager().setNick(getDatabase().getUUID(), (getColor()) + getName());
+			if ((getColor() + getName()).length() < 16) {
+				NickNamer.getNickManager().setNick(getDatabase().getUUID(), getColor() + getName());
 			}
-			else if (((getColor()) + getName()).split(" ")[0].length() < 16) {
-				NickNamer.getNickManager().setNick(getDatabase().getUUID(), (getColor()) + getName().split(" ")[0]);
+			else if ((getColor() + getName()).split(" ")[0].length() < 16) {
+				NickNamer.getNickManager().setNick(getDatabase().getUUID(), getColor() + getName().split(" ")[0]);
 			}
 			else {
-			NickNamer.getNickManager().setNick(getDatabase().getUUID(), ((getColor()) + getName())
+			NickNamer.getNickManager().setNick(getDatabase().getUUID(), (getColor() + getName())
 					.substring(0, 16));
 			}
 		} else {
-			if ((getName()).length() < 16) {
+			if (getName().length() < 16) {
 				NickNamer.getNickManager().setNick(getDatabase().getUUID(), getName());
 			}
-			else if ((getName()).split(" ")[0].length() < 16) {
-				NickNamer.getNickManager().setNick(getDatabase().getUUID(), (getName()).split(" ")[0]);
+			else if (getName().split(" ")[0].length() < 16) {
+				NickNamer.getNickManager().setNick(getDatabase().getUUID(), getName().split(" ")[0]);
 			}
 			else {
-			NickNamer.getNickManager().setNick(getDatabase().getUUID(), (getName())
+			NickNamer.getNickManager().setNick(getDatabase().getUUID(), getName()
 					.substring(0, 16));
 			}
 		}
@@ -175,7 +175,7 @@ public class ChatPlayer {
 		ArrayList<String> langNames = new ArrayList<String>();
 		for (Language l : langs)
 			langNames.add(l.getName());
-		this.db.set(langNames, Main.getInstance(), new String[] { "Languages" });
+		this.db.set(langNames, Main.getInstance(), "Languages");
 	}
 
 	/**
@@ -190,10 +190,10 @@ public class ChatPlayer {
 		for (Language l : this.langs)
 			langNames.add(l.getName());
 		if (change) {
-			this.db.set(langNames, Main.getInstance(), new String[] { "Languages" });
+			this.db.set(langNames, Main.getInstance(), "Languages");
 			Bukkit.getPluginManager().callEvent(new PlayerDatabaseChangeEvent(this.db));
 		} else {
-			this.db.setNoReload(langNames, Main.getInstance(), new String[] { "Languages" });
+			this.db.setNoReload(langNames, Main.getInstance(), "Languages");
 		}
 	}
 
@@ -209,14 +209,14 @@ public class ChatPlayer {
 		// reload reads it back.
 		if (lang.equals(this.lang)) {
 			setLanguage(null);
-			this.db.set("", Main.getInstance(), new String[] { "Language" });
+			this.db.set("", Main.getInstance(), "Language");
 		}
 
 		ArrayList<String> langNames = new ArrayList<String>();
 		for (Language l : this.langs) {
 			langNames.add(l.getName());
 		}
-		this.db.set(langNames, Main.getInstance(), new String[] { "Languages" });
+		this.db.set(langNames, Main.getInstance(), "Languages");
 		Bukkit.getPluginManager().callEvent(new PlayerDatabaseChangeEvent(this.db));
 	}
 
@@ -233,7 +233,7 @@ public class ChatPlayer {
 	}
 
 	public void setName(String name) {
-		this.db.set(name.replaceAll("_", " "), Main.getInstance(), new String[] { "Name" });
+		this.db.set(name.replaceAll("_", " "), Main.getInstance(), "Name");
 
 		save();
 		changePlayer();
@@ -244,14 +244,14 @@ public class ChatPlayer {
 	}
 
 	public void setColor(ChatColor color) {
-		this.db.set(color.name(), Main.getInstance(), new String[] { "Color" });
+		this.db.set(color.name(), Main.getInstance(), "Color");
 
 		save();
 		changePlayer();
 	}
 
 	public boolean hasPermission(String perm) {
-		return getDatabase().hasPermission(new String[] { perm });
+		return getDatabase().hasPermission(perm);
 	}
 
 	public boolean isEditor() {

@@ -169,7 +169,7 @@ public class ChatPlayerHandler implements Listener {
 	private void addDefault(PlayerDatabase db, Player p) {
 		// The default chat name is the display name, and the default color comes from
 		// "DefaultPlayer.Color".
-		db.addDefault(p.getDisplayName(), Main.getInstance(), new String[] { "Name" });
-		db.addDefault(Main.getConfiguration().getChatColor(new String[] { "DefaultPlayer.Color" }).name(), Main.getInstance(), new String[] { "Color" });
+		db.addDefault(p.getDisplayName(), Main.getInstance(), "Name");
+		db.addDefault(Main.getConfiguration().getChatColor("DefaultPlayer.Color").name(), Main.getInstance(), "Color");
 	}
 }

@@ -30,7 +30,7 @@ public class Volume {
         name = db.getString("Name");
         prefix = db.getString("Prefix");
         command = db.getString("Command");
-        color = db.getChatColor(new String[]{"Color"});
+        color = db.getChatColor("Color");
         range = db.getLong("Range");
     }
 
