@@ -142,7 +142,7 @@ public class Language {
 	public List<String> getChars() {
 		ArrayList<String> ret = new ArrayList<String>();
 		ret.addAll(chars);
-		return (List<String>) ret.clone();
+		return ret;
 	}
 
 	public String getChar(char c) {
@@ -150,14 +150,14 @@ public class Language {
 			if (Pattern.compile("(?i)[a-z]")
 					.matcher(String.valueOf(c)).matches()) {
 				// Letters map to indexes 0 to 25 case-insensitively. For example, 'a' or 'A' gives
-				// 65 - 65 = 0, and 'z' gives 25.
-				return getChar(String.valueOf(c).toUpperCase().toCharArray()[0] - 65);
+				// 'A' - 'A' = 0, and 'z' gives 25.
+				return getChar(String.valueOf(c).toUpperCase().toCharArray()[0] - 'A');
 			}
 			if (Pattern.compile("\\d").matcher(String.valueOf(c))
 					.matches()) {
 				// Digits follow the letters as 1 to 9, then 0, so '1' gives 26 and '0' gives 35.
-				return ((String) this.chars.get((Character
-						.getNumericValue(c) + 9) % 10 + 26));
+				return this.chars.get((Character
+						.getNumericValue(c) + 9) % 10 + 26);
 			}
 
 			return String.valueOf(c);
@@ -174,7 +174,7 @@ public class Language {
 	}
 
 	public String getChar(int i) {
-		return (String) this.chars.get(i);
+		return this.chars.get(i);
 	}
 
 	public void setChar(int i, String c) {
