@@ -141,7 +141,7 @@ public class ChatPlayerHandler implements Listener {
 	 * On the join, not the login, which may still be refused. LOWEST runs before the join message.
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void onPlayerLogIn(PlayerJoinEvent e) {
+	public void onPlayerJoin(PlayerJoinEvent e) {
 		ChatPlayer p = getLoadedChatPlayer(e.getPlayer());
 		if (p != null) players.add(p);
 	}
