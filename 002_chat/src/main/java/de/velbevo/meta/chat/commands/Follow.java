@@ -38,19 +38,19 @@ public class Follow implements CommandInterface, Listener{
 					sender.sendMessage("Player not found!");
 					return true;
 				}
-				ArrayList<ChatPlayer> cmdSender;
+				ArrayList<ChatPlayer> followers;
 				
 				if (bindingMap.containsKey(p)) {
-					cmdSender = bindingMap.get(p);
-					if (!cmdSender.contains(follower)) {
-						cmdSender.add(follower);
+					followers = bindingMap.get(p);
+					if (!followers.contains(follower)) {
+						followers.add(follower);
 					}
 				} else {
-					cmdSender = new ArrayList<ChatPlayer>();
-					cmdSender.add(follower);
+					followers = new ArrayList<ChatPlayer>();
+					followers.add(follower);
 				}
 				
-				bindingMap.put(p, cmdSender);
+				bindingMap.put(p, followers);
 				return true;
 			}
 			sender.sendMessage("You need to be a Player.");

@@ -67,7 +67,7 @@ public class PrivateMessage implements CommandInterface {
 		// "server" is matched in any case and checked before the player lookup, so this path never
 		// reaches a player with that name.
 		if(namePart.equalsIgnoreCase("server")) return this.privateMessageToServer(chatPlayer, message.trim());
-		final ChatPlayer reciver = Main.getInstance().getChatPlayerHandler().getChatPlayer(namePart);
+		ChatPlayer reciver = Main.getInstance().getChatPlayerHandler().getChatPlayer(namePart);
 		// Unlike the console path, returning false here also shows the usage text.
 		if(reciver == null) {
 			new MessageBuilder("Player was not found.").addColor(ChatColor.GRAY).send(chatPlayer.getPlayer());
@@ -80,7 +80,7 @@ public class PrivateMessage implements CommandInterface {
 		// A cancelled message is dropped without notice. Returning true hides the usage text.
 		if(event.isCancelled()) return true;
 		chatPlayer = event.getSender();
-		final ChatPlayer reciver1 = event.getReciver();
+		reciver = event.getReciver();
 		message = event.getMessage();
 		final MessageBuilder builder = new MessageBuilder()
 				.addText(Main.getConfiguration().getString("Message.Direct.Send"))
@@ -89,15 +89,15 @@ public class PrivateMessage implements CommandInterface {
 					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) chatPlayer.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
 					.addInsertion("@"+chatPlayer.getName())
 				.addText(Main.getConfiguration().getString("Message.Direct.Get"))
-					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" "+reciver1.getName())
-					.addColor(reciver1.getColor())
-					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) reciver1.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
-					.addInsertion("@"+reciver1.getName())
+					.addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(" "+reciver.getName())
+					.addColor(reciver.getColor())
+					.addHoverEvent(HoverEventType.SHOW_TEXT, String.valueOf((String) reciver.getDatabase().get("Descriptions.Description")).replaceAll("^null$", "No Description"))
+					.addInsertion("@"+reciver.getName())
 				.addText(": ").addColor(Main.getConfiguration().getChatColor("Message.Direct.Color")).addText(message).addColor(Main.getConfiguration().getChatColor("Message.Direct.Color"));
 		// Sender and receiver get the same line, so the sender sees their own message echoed.
 		builder.send(chatPlayer.getPlayer());
-		builder.send(reciver1.getPlayer());
-			Main.getInstance().getPrivateLog().save("From "+chatPlayer.getName()+" to "+reciver1.getName()+": "+message);
+		builder.send(reciver.getPlayer());
+			Main.getInstance().getPrivateLog().save("From "+chatPlayer.getName()+" to "+reciver.getName()+": "+message);
 		return true;
 	}
 
