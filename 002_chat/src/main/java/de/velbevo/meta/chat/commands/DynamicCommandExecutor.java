@@ -34,12 +34,11 @@ public class DynamicCommandExecutor implements Listener{
 					if (args.length == 1) {
 						p.setLanguage(lang);
 					} else {
-						final Language l = lang;
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
-								Main.getInstance().getChatHandler().processChat(p, l, p.getVolume(), Util.bindArray(args).replaceFirst(args[0], "").trim());
+								Main.getInstance().getChatHandler().processChat(p, lang, p.getVolume(), Util.bindArray(args).replaceFirst(args[0], "").trim());
 							}
 						}).start();
 					}
@@ -65,12 +64,11 @@ public class DynamicCommandExecutor implements Listener{
 					if (args.length == 1) {
 						p.setVolume(vol);
 					} else {
-						final Volume v = vol;
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
-								Main.getInstance().getChatHandler().processChat(p, p.getLanguage(), v, Util.bindArray(args).replaceFirst(args[0], "").trim());
+								Main.getInstance().getChatHandler().processChat(p, p.getLanguage(), vol, Util.bindArray(args).replaceFirst(args[0], "").trim());
 							}
 						}).start();
 					}

@@ -172,12 +172,10 @@ public class Edit implements CommandInterface {
 					case "true_translation":
 						// Boolean.valueOf gives true only for "true" in any letter case. Every
 						// other input, such as "yes" or "1", sets false without an error message.
-						boolean b = Boolean.valueOf(args[3]);
-						lang.setTrue_translation(b);
+						lang.setTrue_translation(Boolean.valueOf(args[3]));
 						return true;
 					case "quiet":
-						boolean q = Boolean.valueOf(args[3]);
-						lang.setQuiet(q);
+						lang.setQuiet(Boolean.valueOf(args[3]));
 						return true;
 				}
 				return false;
@@ -394,7 +392,7 @@ public class Edit implements CommandInterface {
 		Volume vol = cp.getVolume() != null ? cp.getVolume() : Main.getInstance().getVolumeHandler().getVolumes().get(0);
 		if (lang == null) {
 			if (sender.hasPermission("admin.create.language")) {
-				new MessageBuilder(("Please create a Language!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>").send(sender.getPlayer());
+				new MessageBuilder("Please create a Language!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Language. Please contact an Admin.");
 			}
@@ -402,7 +400,7 @@ public class Edit implements CommandInterface {
 		}
 		if (vol == null) {
 			if (sender.hasPermission("admin.create.volume")) {
-				new MessageBuilder(("Please create a Volume!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>").send(sender.getPlayer());
+				new MessageBuilder("Please create a Volume!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Volume. Please contact an Admin.");
 			}
@@ -458,7 +456,7 @@ public class Edit implements CommandInterface {
 		Volume vol = cp.getVolume() != null ? cp.getVolume() : Main.getInstance().getVolumeHandler().getVolumes().get(0);
 		if (lang == null) {
 			if (sender.hasPermission("admin.create.language")) {
-				new MessageBuilder(("Please create a Language!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>").send(sender.getPlayer());
+				new MessageBuilder("Please create a Language!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Language <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Language. Please contact an Admin.");
 			}
@@ -466,7 +464,7 @@ public class Edit implements CommandInterface {
 		}
 		if (vol == null) {
 			if (sender.hasPermission("admin.create.volume")) {
-				new MessageBuilder(("Please create a Volume!")).addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>").send(sender.getPlayer());
+				new MessageBuilder("Please create a Volume!").addClickEvent(ClickEventType.SUGGEST_COMMAND, "/create Volume <Name>").send(sender.getPlayer());
 			} else {
 				sender.getPlayer().sendMessage("There is no Volume. Please contact an Admin.");
 			}
