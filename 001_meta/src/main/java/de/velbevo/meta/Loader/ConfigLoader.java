@@ -95,7 +95,7 @@ public class ConfigLoader {
         configFile.addDefault("Message.Direct.Get", "To");
         // Colors are stored as enum names, for example "GRAY", because Config reads them back with
         // ChatColor.valueOf.
-        configFile.addDefault("Message.Direct.Color", ChatColor.GRAY.name().toString());
+        configFile.addDefault("Message.Direct.Color", ChatColor.GRAY.name());
 
         configFile.addDefault("Message.PlayerNotFound", "Player not Found!");
 
@@ -104,7 +104,7 @@ public class ConfigLoader {
 
         configFile.addDefault("Message.Cant_Use", "Ask an Admin!");
 
-        configFile.addDefault("DefaultPlayer.Color", ChatColor.GOLD.name().toString());
+        configFile.addDefault("DefaultPlayer.Color", ChatColor.GOLD.name());
 
         configFile.addDefault("NickName.Clear", false);
         configFile.addDefault("NickName.Color", true);

@@ -98,7 +98,7 @@ public class ChatPlayer {
                 lNames.add(l.getName());
             }
             config.set("Languages", lNames);
-            config.set("Color", color.name().toString());
+            config.set("Color", color.name());
             config.save(manager.getConfig(p.getUniqueId().toString() + ".yml"));
         }catch (Exception e) {
             MetaLogger_2 log = new MetaLogger_2(pl);

@@ -147,7 +147,7 @@ public class Language {
             config.set("Name", name);
             config.set("Prefix", prefix);
             config.set("Command", cmd);
-            config.set("Color", color.name().toString());
+            config.set("Color", color.name());
             config.set("Change", change);
             config.set("True_Translation", trueConversion);
             config.set("Quiet", isQuiet);

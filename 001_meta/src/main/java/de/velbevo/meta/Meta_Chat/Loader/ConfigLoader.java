@@ -26,8 +26,8 @@ public class ConfigLoader
 	public MetaLogger			log;
 	
 	/**
-	 * Must equal the "Version" default written in createDefaults; if they differ, every start
-	 * backs up and rewrites the file again.
+	 * Written as the "Version" default in createDefaults; a file with another Version is backed up
+	 * and rewritten.
 	 */
 	private final int			VERSION	= 1;
 	
@@ -97,19 +97,19 @@ public class ConfigLoader
 	{
 		configFile = YamlConfiguration.loadConfiguration(file);
 		configFile.options().copyDefaults(true);
-		configFile.addDefault("Version", 1);
+		configFile.addDefault("Version", VERSION);
 		configFile.addDefault("Message.Join", "joined the Game!");
 		configFile.addDefault("Message.Leave", "left the Game!");
 		configFile.addDefault("Message.Direct.Send", "from");
 		configFile.addDefault("Message.Direct.Get", "To");
 		// Colors are stored as enum constant names such as "GRAY", since Config parses them with
 		// ChatColor.valueOf.
-		configFile.addDefault("Message.Direct.Color", ChatColor.GRAY.name().toString());
+		configFile.addDefault("Message.Direct.Color", ChatColor.GRAY.name());
 		configFile.addDefault("Message.PlayerNotFound", "Player not Found!");
 		configFile.addDefault("Message.Learned", "learned");
 		configFile.addDefault("Message.Forgot", "forgot");
 		configFile.addDefault("Message.Cant_Use", "Ask an Admin!");
-		configFile.addDefault("DefaultPlayer.Color", ChatColor.GOLD.name().toString());
+		configFile.addDefault("DefaultPlayer.Color", ChatColor.GOLD.name());
 		configFile.addDefault("NickName.Clear", false);
 		configFile.addDefault("NickName.Color", true);
 		configFile.options().copyDefaults(true);

@@ -117,7 +117,7 @@ public class ChatPlayer
 				languages_String.add(lan.getName());
 			}
 			player_file.set("Languages", languages_String);
-			player_file.set("Color", color.name().toString());
+			player_file.set("Color", color.name());
 			player_file.save(configManager.getConfig(player.getUniqueId().toString() + ".yml"));
 		}
 		catch (Exception e)

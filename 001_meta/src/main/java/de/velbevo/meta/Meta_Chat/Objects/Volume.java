@@ -105,7 +105,7 @@ public class Volume
 			config.set("Name", name);
 			config.set("Prefix", prefix);
 			config.set("Command", cmd);
-			config.set("Color", color.name().toString());
+			config.set("Color", color.name());
 			config.set("Range", range);
 			config.save(configFile);
 		}
