@@ -88,7 +88,7 @@ public class ChatHandler {
             p.sendMessage(main.getConfigClass().getPlayerNotFound());
             return;
         }
-        String newMessage = new StringBuilder().append(main.getConfigClass().getDirectColor()).toString();
+        String newMessage = String.valueOf(main.getConfigClass().getDirectColor());
         newMessage = newMessage.concat(main.getConfigClass().getSendDirect()).concat(" ").concat(p.getName()).concat(" ").concat(main.getConfigClass().getGetDirect()).concat(" ").concat(reciver.getName()).concat(":");
         
         // Drops every word that contains "@", not only the address.

@@ -41,18 +41,18 @@ public class ChatListener implements Listener {
         String emotes = "";
         // words containing "[" select a language or volume and are removed from the message
         if (message.contains("[")) {
-            String message2 = "";
+            String withoutSelectors = "";
             for (String s : message.split(" ")) {
                 if (s.contains("[")) {
-                    String s2 = "";
+                    String letters = "";
                     for (Character c : s.toCharArray()) {
                         // Keeps only Unicode types 0 to 2 (unassigned, upper- and lowercase
                         // letters). For example, "[Elf]" becomes "elf" and digits are dropped.
-                        if (Character.getType(c) <= 2) {
-                            s2 += c;
+                        if (Character.getType(c) <= Character.LOWERCASE_LETTER) {
+                            letters += c;
                         }
                     }
-                    s = s2.toLowerCase();
+                    s = letters.toLowerCase();
                     // Languages come from the player's own list, but volumes come from all
                     // volumes. A selection stays in place even if the message ends up empty.
                     for (Language l : p.getLanguages()) {
@@ -67,10 +67,10 @@ public class ChatListener implements Listener {
                     }
                 } else {
                     // Each kept word gets a trailing space.
-                    message2 = message2.concat(s).concat(" ");
+                    withoutSelectors = withoutSelectors.concat(s).concat(" ");
                 }
             }
-            message = message2;
+            message = withoutSelectors;
         }
         
         if (!p.getLanguages().contains(p.getLanguage())) {
