@@ -50,7 +50,7 @@ public class Church implements Runnable {
 
 			lastCycle = time;
 
-			if (main.getConfig().getBoolean("Church.Gong") == true) {
+			if (main.getConfig().getBoolean("Church.Gong")) {
 				times = (int) time;
 
 				// The gong gets its own thread so its one-second pauses don't hold up the time

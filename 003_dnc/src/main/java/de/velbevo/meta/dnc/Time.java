@@ -49,7 +49,7 @@ public class Time implements Runnable {
 			while (running) {
 				
 				// Accumulate fractional ticks until at least one whole tick can be added.
-				saveTime += (((double) (main.getConfig().getLong("Lenght.ThreadSleep") * 1000)) / (main.getConfig()
+				saveTime += (main.getConfig().getLong("Lenght.ThreadSleep") * 1000 / (main.getConfig()
 						.getDouble("Lenght.Day") * 20));
 				
 				// With the defaults, 10*1000/(24000*20) ≈ 0.021 ticks per pass, so a tick is added
